@@ -25,10 +25,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
+                ab.hide();
             }
         } else if (this.activeIndex == -1) {
-            String[] items = getActivityClassNames();
+            String[] items = getClassNames();
             String name = getClass().getName();
             String prefix1 = getPackageName() + ".";
             int i = 0;

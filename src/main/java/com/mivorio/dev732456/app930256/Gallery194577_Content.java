@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery194577_Content extends MivorioActivity implements
-        ViewPager.e {
+        ViewPager.OnPageChangeListener {
 
     private static ThemeHelper themeHelper = new ThemeHelper();
     int currentIndex = -1;
@@ -536,9 +536,10 @@ public class Gallery194577_Content extends MivorioActivity implements
                     }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                         this);
-                builder.b(message).a(requestListener).b(requestListener).a()
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, requestListener)
+                        .setNegativeButton(android.R.string.cancel, requestListener).create()
                         .show();
             } else {
                 // No explanation needed, we can request the permission.
@@ -556,7 +557,7 @@ public class Gallery194577_Content extends MivorioActivity implements
     }
 
     @Override
-    public void a(int pagePosition) {
+    public void onPageScrollStateChanged(int pagePosition) {
     }
 
     /**
@@ -564,7 +565,7 @@ public class Gallery194577_Content extends MivorioActivity implements
      * the range check.
      */
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
         updateFragmentCaptions(i, captionsShown, false);
         updateFragmentCaptions(i + 1, captionsShown, false);
     }
@@ -575,7 +576,7 @@ public class Gallery194577_Content extends MivorioActivity implements
     }
 
     @Override
-    public void b(int pagePosition) {
+    public void onPageSelected(int pagePosition) {
         pager.pageListener = null;
         updateFragmentCaptions(pagePosition, captionsShown, false);
     }
