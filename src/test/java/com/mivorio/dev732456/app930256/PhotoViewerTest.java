@@ -159,7 +159,6 @@ public class PhotoViewerTest {
     public void pagingRefreshesTheCaptionsOfTheNewPage() {
         Gallery194577_Content activity = open(0).get();
         shadowOf(activity).clickMenuItem(R.id.captions);
-        activity.adapter.fragmentCache.get(1).get();
         ((PhotoViewerFragment) activity.adapter.fragmentCache.get(1).get()).updateCaptions(true, false);
         activity.pager.setCurrentItem(1);
         assertEquals(View.INVISIBLE, captions(activity, 1));
