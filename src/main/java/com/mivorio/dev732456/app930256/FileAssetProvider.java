@@ -42,12 +42,12 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
-        if (path == null) {
+        String path = uri.getPath();
+        if (path == null || path.isEmpty()) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
         try {
-            return this.assetManager.openFd(path);
+            return this.assetManager.openFd(path.substring(1));
         } catch (IOException e) {
             // Any failure to open, such as a missing or compressed asset, surfaces as
             // FileNotFoundException with the URI in the message.
@@ -66,12 +66,12 @@ public class FileAssetProvider extends ContentProvider {
      * Ignores the MIME filter and options and does the same lookup as openAssetFile.
      */
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
-        if (path == null) {
+        String path = uri.getPath();
+        if (path == null || path.isEmpty()) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
         try {
-            return this.assetManager.openFd(path);
+            return this.assetManager.openFd(path.substring(1));
         } catch (IOException e) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
@@ -81,10 +81,10 @@ public class FileAssetProvider extends ContentProvider {
         // Stays 0 if the asset can't be opened. The _size column is then left out rather than
         // reported as 0.
         long length = 0;
-        String path = url.getPath().substring(1);
-        if (path != null) {
+        String path = url.getPath();
+        if (path != null && !path.isEmpty()) {
             try {
-                AssetFileDescriptor afd = this.assetManager.openFd(path);
+                AssetFileDescriptor afd = this.assetManager.openFd(path.substring(1));
                 if (afd != null) {
                     length = afd.getLength();
                     try {

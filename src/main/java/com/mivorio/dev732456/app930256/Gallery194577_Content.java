@@ -234,8 +234,7 @@ public class Gallery194577_Content extends MivorioActivity implements
                 if (destinationFile != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the package;
-                        // otherwise it throws. That exception is only logged, and the Uri of the
-                        // unwritten file is still returned.
+                        // otherwise it throws. Then, as when the copy fails, no Uri is returned.
                         AssetFileDescriptor fd = getResources().getAssets()
                                 .openFd(photoPath);
                         copyAsset(fd, destinationFile);
@@ -247,6 +246,7 @@ public class Gallery194577_Content extends MivorioActivity implements
                         sendBroadcast(scannerIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
@@ -421,7 +421,11 @@ public class Gallery194577_Content extends MivorioActivity implements
                 // the broadcast arrives. It is reset if opening the asset fails.
                 wallpaperPending = true;
                 data = getResources().getAssets().open(photoPath);
-                WallpaperManager.getInstance(this).setStream(data);
+                try {
+                    WallpaperManager.getInstance(this).setStream(data);
+                } finally {
+                    data.close();
+                }
                 getString(R.string.Gallery194577_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -445,6 +449,11 @@ public class Gallery194577_Content extends MivorioActivity implements
             // wallpaperEnabled is always true at this point, so the export takes the wallpaper
             // file name.
             Uri uri = exportImage(photoIndex, wallpaperEnabled);
+            if (uri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                        Toast.LENGTH_LONG).show();
+                return;
+            }
             File f = new File(uri.getPath());
             String filePath = f.getAbsolutePath();
 
@@ -471,6 +480,9 @@ public class Gallery194577_Content extends MivorioActivity implements
                             values);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             if (newUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -495,7 +507,11 @@ public class Gallery194577_Content extends MivorioActivity implements
                             try {
                                 wallpaperPending = true;
                                 InputStream data = getResources().getAssets().open(photoPath);
-                                WallpaperManager.getInstance(this).setStream(data);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(data);
+                                } finally {
+                                    data.close();
+                                }
                                 getString(R.string.Gallery194577_activity_title);
                             } catch (IOException e2) {
                                 wallpaperPending = false;
