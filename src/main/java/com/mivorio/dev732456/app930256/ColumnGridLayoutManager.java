@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
     protected int spanCount;
-    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference(null);
+    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView>(null);
 
     protected final class SpanCountUpdater implements ViewTreeObserver.OnGlobalLayoutListener {
         private RecyclerView recyclerView;
@@ -29,7 +29,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          */
         public final void onGlobalLayout() {
             // Below API 16 only removeGlobalOnLayoutListener exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -42,33 +42,33 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super(context, spanCount);
     }
 
-    protected final int computeSpanCount(int i) {
-        RecyclerView recyclerView = (RecyclerView) this.recyclerViewRef.get();
+    protected final int computeSpanCount(int requestedSpanCount) {
+        RecyclerView recyclerView = this.recyclerViewRef.get();
         if (recyclerView == null) {
-            return i;
+            return requestedSpanCount;
         }
         // Width is 0 before the first layout pass. The computation is deferred to a one-shot
-        // listener, and i is kept meanwhile.
+        // listener, and requestedSpanCount is kept meanwhile.
         if (recyclerView.getWidth() == 0) {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(recyclerView));
-            return i;
+            return requestedSpanCount;
         }
         Context context = recyclerView.getContext();
         if (!ScreenUtils.isAdaptiveColumnsEnabled(context)) {
-            recyclerView.getWidth();
-            return i;
+            return requestedSpanCount;
         }
         int width = recyclerView.getWidth();
-        // i must be nonzero. With base width 360 and i=2, the target is 180. A width of 1080 tries
-        // 540, 360, 270, 216, 180 (diff 0), then 154 (diff 26, rising), and returns 6.
-        int targetColumnWidth = ScreenUtils.getBaseWidth(context) / i;
+        // requestedSpanCount must be nonzero. With base width 360 and a requested count of 2, the
+        // target is 180. A width of 1080 tries 540, 360, 270, 216, 180 (diff 0), then 154 (diff 26,
+        // rising), and returns 6.
+        int targetColumnWidth = ScreenUtils.getBaseWidth(context) / requestedSpanCount;
         int step = 0;
         int bestDiff = Integer.MAX_VALUE;
-        int spanCount = i;
+        int spanCount = requestedSpanCount;
         int lastDiff = Integer.MAX_VALUE;
-        // Try up to nine span counts from i upward, stopping once the column width moves away from the target
+        // Try up to nine span counts from requestedSpanCount upward, stopping once the column width moves away from the target
         while (step < 9) {
-            int sc = i + step;
+            int sc = requestedSpanCount + step;
             int diff = Math.abs((width / sc) - targetColumnWidth);
             if (diff < bestDiff) {
                 spanCount = sc;
@@ -86,13 +86,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(recyclerView);
         // Held weakly so the manager does not keep the view alive. It is cleared on detach so
         // computeSpanCount falls back to the given count.
-        this.recyclerViewRef = new WeakReference(recyclerView);
+        this.recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
         setSpanCount(computeSpanCount(this.spanCount));
     }
 
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(recyclerView, recycler);
-        this.recyclerViewRef = new WeakReference(null);
+        this.recyclerViewRef = new WeakReference<RecyclerView>(null);
     }
 
     /**
