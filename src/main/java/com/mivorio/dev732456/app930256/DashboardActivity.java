@@ -28,18 +28,18 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 ab.hide();
             }
         } else if (this.activeIndex == -1) {
-            String[] items = getClassNames();
+            String[] classNames = getClassNames();
             String name = getClass().getName();
-            String prefix1 = getPackageName() + ".";
+            String prefix = getPackageName() + ".";
             int i = 0;
-            while (i < items.length) {
-                if (name.equals(prefix1 + items[i])) {
+            while (i < classNames.length) {
+                if (name.equals(prefix + classNames[i])) {
                     break;
                 }
                 i++;
             }
             // The loop ended without a match, so the index is -1.
-            if (i >= items.length) {
+            if (i >= classNames.length) {
                 i = -1;
             }
             this.activeIndex = i;
@@ -56,13 +56,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (inflater != null) {
             inflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        // Share is added in code after the inflated items. 2 is SHOW_AS_ACTION_ALWAYS.
-        MenuItem sharePlay = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-        if (sharePlay != null) {
-            sharePlay.setShowAsAction(2);
-            if (sharePlay != null) {
-                sharePlay.setShowAsAction(2);
-                sharePlay.setIcon(R.drawable.ic_share_black_24dp);
+        // Share is added in code after the inflated items.
+        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (shareItem != null) {
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -86,7 +86,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else if (OptionsMenuHandler.handleItemSelected(this, item)) {
             return true;
         } else {
-            return super.onOptionsItemSelected(item) ? true : false;
+            return super.onOptionsItemSelected(item);
         }
     }
 
