@@ -21,7 +21,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
 
     private static String getErrorMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     public int delete(Uri uri, String selection, String[] selectionArgs) {
@@ -100,7 +100,7 @@ public class FileAssetProvider extends ContentProvider {
         String[] columns = length == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
         MatrixCursor cursor = new MatrixCursor(columns);
         // The last path segment serves as both the display name and _data.
-        cursor.addRow(length == 0 ? new Object[]{url.getLastPathSegment(), "image/jpeg", url.getLastPathSegment()} : new Object[]{url.getLastPathSegment(), Long.valueOf(length), "image/jpeg", url.getLastPathSegment()});
+        cursor.addRow(length == 0 ? new Object[]{url.getLastPathSegment(), "image/jpeg", url.getLastPathSegment()} : new Object[]{url.getLastPathSegment(), length, "image/jpeg", url.getLastPathSegment()});
         return cursor;
     }
 
