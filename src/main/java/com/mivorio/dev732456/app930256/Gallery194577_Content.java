@@ -195,7 +195,7 @@ public class Gallery194577_Content extends MivorioActivity implements
                 File baseDirectory;
                 // API 8 introduced getExternalStoragePublicDirectory; older releases build the
                 // Pictures path by hand. Both lead to the same fixed subfolder.
-                if (Build.VERSION.SDK_INT >= 8) { // Build.VERSION_CODES.FROYO
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     baseDirectory = new File(
                             Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -213,17 +213,16 @@ public class Gallery194577_Content extends MivorioActivity implements
                     baseDirectory.mkdirs();
                 }
 
-                // Despite the name, this holds the absolute directory path, not a Uri authority.
-                String authority = baseDirectory.getAbsolutePath();
+                String destination = baseDirectory.getAbsolutePath();
 
-                if (authority != null) {
-                    authority = uniqueFileUrl(authority, targetFileName,
+                if (destination != null) {
+                    destination = uniqueFileUrl(destination, targetFileName,
                             targetFileExtension);
                 }
 
                 Uri result = null;
-                if (authority != null) {
-                    result = Uri.parse(authority);
+                if (destination != null) {
+                    result = Uri.parse(destination);
                 }
 
                 File destinationFile = null;
@@ -261,7 +260,7 @@ public class Gallery194577_Content extends MivorioActivity implements
      * Finds a file name within a certain directory of the form "prefix.ext",
      * "prefix1.ext", "prefix2.ext", and so on.
      * 
-     * @param authority The path you want to search on.
+     * @param directoryPath The path you want to search on.
      * 
      * @param prefix The file name to be used in front of the number.
      * 
@@ -269,17 +268,17 @@ public class Gallery194577_Content extends MivorioActivity implements
      * 
      * @return The file url of the first name not yet taken.
      */
-    private static String uniqueFileUrl(String authority, String prefix,
+    private static String uniqueFileUrl(String directoryPath, String prefix,
             String extension) {
         String uid = prefix + extension;
-        File foundFile = new File(authority, uid);
+        File foundFile = new File(directoryPath, uid);
         int i = 0;
         while (foundFile.exists()) {
             i++;
             uid = prefix + i + extension;
-            foundFile = new File(authority, uid);
+            foundFile = new File(directoryPath, uid);
         }
-        return "file://" + authority + File.separator + uid;
+        return "file://" + directoryPath + File.separator + uid;
     }
 
     /*
@@ -293,8 +292,8 @@ public class Gallery194577_Content extends MivorioActivity implements
      */
     private void updateFragmentCaptions(int index, boolean show,
             boolean animate) {
-        // Positions outside 0..count-1 are skipped, so callers may pass i + 1 on the last page.
-        // instantiateItem returns the fragment already held for the position, or builds one
+        // Positions outside 0..count-1 are skipped, so callers may pass position + 1 on the last
+        // page. instantiateItem returns the fragment already held for the position, or builds one
         // through getItem.
         if (index >= 0 && index < adapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) adapter
@@ -410,7 +409,7 @@ public class Gallery194577_Content extends MivorioActivity implements
         }
 
         /* Backwards-compatible wallpaper setting. */
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isSupported()) {
             String photoPath = getPhotoPath(photoIndex);
             if (photoPath == "") {
                 return;
@@ -426,7 +425,6 @@ public class Gallery194577_Content extends MivorioActivity implements
                 } finally {
                     data.close();
                 }
-                getString(R.string.Gallery194577_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -494,7 +492,6 @@ public class Gallery194577_Content extends MivorioActivity implements
                 intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    getString(R.string.Gallery194577_activity_title);
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // Reached only when no activity can take the chooser intent. The direct
@@ -512,7 +509,6 @@ public class Gallery194577_Content extends MivorioActivity implements
                                 } finally {
                                     data.close();
                                 }
-                                getString(R.string.Gallery194577_activity_title);
                             } catch (IOException e2) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -573,17 +569,17 @@ public class Gallery194577_Content extends MivorioActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int pagePosition) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Refreshes captions on page i and i + 1 without animation; i + 1 past the end is skipped by
-     * the range check.
+     * Refreshes captions on page position and position + 1 without animation; position + 1 past
+     * the end is skipped by the range check.
      */
     @Override
-    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
-        updateFragmentCaptions(i, captionsShown, false);
-        updateFragmentCaptions(i + 1, captionsShown, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragmentCaptions(position, captionsShown, false);
+        updateFragmentCaptions(position + 1, captionsShown, false);
     }
 
     @Override
